@@ -1,0 +1,15 @@
+package com.calvinix.createxaerosworldmaptraintracker;
+
+public enum TrackerSide {
+    SERVER,
+    CLIENT,
+    BOTH;
+
+    public boolean tracksServer() {
+        return this != CLIENT;
+    }
+
+    public boolean tracksClient() {
+        return this != SERVER;
+    }
+}
