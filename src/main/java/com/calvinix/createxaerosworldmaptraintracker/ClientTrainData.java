@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 public final class ClientTrainData {
@@ -11,6 +12,7 @@ public final class ClientTrainData {
     private static final Map<UUID, TrainMarker> LOCAL_MARKERS = new HashMap<>();
     private static List<TrainMarker> combinedMarkers = List.of();
     private static long revision;
+    private static UUID followedId;
 
     private ClientTrainData() {
     }
@@ -54,10 +56,27 @@ public final class ClientTrainData {
         return combinedMarkers;
     }
 
+    static TrainMarker marker(UUID id) {
+        return id == null ? null
+                : combinedMarkers.stream().filter(marker -> marker.id().equals(id)).findFirst().orElse(null);
+    }
+
+    static UUID followedId() {
+        return followedId;
+    }
+
+    static void follow(UUID id) {
+        if (!Objects.equals(followedId, id)) {
+            followedId = id;
+            revision++;
+        }
+    }
+
     static void clear() {
         SERVER_MARKERS.clear();
         LOCAL_MARKERS.clear();
         combinedMarkers = List.of();
+        followedId = null;
         revision++;
     }
 

@@ -1,5 +1,6 @@
 package com.calvinix.createxaerosworldmaptraintracker;
 
+import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
 import com.simibubi.create.content.trains.entity.Carriage;
 import com.simibubi.create.content.trains.entity.Train;
@@ -9,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 
@@ -16,7 +18,15 @@ final class CreateTrainReader {
     private CreateTrainReader() {
     }
 
-    static Map<UUID, TrainMarker> snapshot(GlobalRailwayManager railwayManager) {
+    static Map<UUID, TrainMarker> snapshotServer(GlobalRailwayManager railwayManager) {
+        return snapshot(railwayManager);
+    }
+
+    static Map<UUID, TrainMarker> snapshotClient(Level level) {
+        return snapshot(Create.RAILWAYS.sided(level));
+    }
+
+    private static Map<UUID, TrainMarker> snapshot(GlobalRailwayManager railwayManager) {
         if (!ModList.get().isLoaded(CreateXaerosWorldMapTrainTracker.CREATE_MODID)) {
             return Map.of();
         }
@@ -44,9 +54,8 @@ final class CreateTrainReader {
                 train.id,
                 leadingPoint.node1.getLocation().dimension.location(),
                 name,
-                position.x,
-                position.y,
-                position.z
+                position,
+                train.navigation.destination == null ? NextStop.NONE : new NextStop(train.navigation.destination.name)
             ));
         }
 

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Mth: flooring toward negative infinity.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {
+    }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's @Mod: marks a mod's entry class; the start constructs it as the loader would.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String value();
+
+    Dist[] dist() default {};
+}
