@@ -86,7 +86,7 @@ public final class Start {
         CreateXaerosWorldMapTrainTrackerClient.FIND_TRAIN.click();
         tick();
         render(System.out, 0, 0);
-        waypoints().forEach(waypoint -> System.out.println("waypoint " + waypoint));
+        waypoints(BuiltInHudModules.MINIMAP.getCurrentSession()).forEach(waypoint -> System.out.println("waypoint " + waypoint));
     }
 
     public static void boot() {
@@ -158,8 +158,8 @@ public final class Start {
         LAYERS.layers.values().forEach(layer -> layer.render(graphics, DeltaTracker.ZERO));
     }
 
-    public static Collection<Waypoint> waypoints() {
-        return BuiltInHudModules.MINIMAP.getCurrentSession().getWorldManager().getCurrentWorld().getContainer()
+    public static Collection<Waypoint> waypoints(MinimapSession session) {
+        return session.getWorldManager().getCurrentWorld().getContainer()
                 .getThirdPartyWaypointManager()
                 .get(ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "trains"))
                 .getWaypoints().values();

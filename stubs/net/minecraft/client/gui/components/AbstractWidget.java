@@ -30,6 +30,10 @@ public abstract class AbstractWidget {
         this.x = x;
     }
 
+    public int getY() {
+        return y;
+    }
+
     public Component getMessage() {
         return message;
     }
