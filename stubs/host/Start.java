@@ -1,4 +1,4 @@
-// The start: does the loader's part (mod bus, both @Mod classes, registrations, subscribers) and the game's part (trains, login, ticks, key, frame) on the stand-ins.
+// The start: does the loader's and the game's part for the mod on the stand-ins.
 package host;
 
 import com.calvinix.createxaerosworldmaptraintracker.CreateXaerosWorldMapTrainTracker;
@@ -64,29 +64,23 @@ public final class Start {
     private Start() {
     }
 
-    /**
-     * Reads stubs/trains.txt: "name; dimension; x y z; x y z; blocks from the first node[; next station]"
-     * for each train, and "player; dimension; x y z".
-     */
     public static void main(String[] args) throws IOException {
         boot();
         for (String line : Files.readAllLines(Path.of(args[0]))) {
-            if (line.isBlank() || line.startsWith("#")) continue;
-            String[] fields = line.strip().split("\\s*;\\s*");
-            if (fields[0].equals("player")) {
+            String[] fields = line.split("\\s*;\\s*");
+            if (line.startsWith("player")) {
                 login(fields[1], vector(fields[2]));
-            } else {
+            } else if (!line.isBlank() && !line.startsWith("#")) {
                 train(fields[0], fields[1], vector(fields[2]), vector(fields[3]), Double.parseDouble(fields[4]),
                         fields.length > 5 ? fields[5] : null);
             }
         }
-        for (int tick = 0; tick < 20; tick++) {
+        for (int tick = 0; tick <= 20; tick++) {
+            if (tick == 20) CreateXaerosWorldMapTrainTrackerClient.FIND_TRAIN.click();
             tick();
         }
-        CreateXaerosWorldMapTrainTrackerClient.FIND_TRAIN.click();
-        tick();
         render(System.out, 0, 0);
-        waypoints(BuiltInHudModules.MINIMAP.getCurrentSession()).forEach(waypoint -> System.out.println("waypoint " + waypoint));
+        waypoints(BuiltInHudModules.MINIMAP.getCurrentSession()).forEach(System.out::println);
     }
 
     public static void boot() {
@@ -102,13 +96,12 @@ public final class Start {
     }
 
     /**
-     * Puts a train on Create's railway and on the client's mirror of it, position blocks along the
-     * track from one node toward the other.
+     * Puts a train on Create's railway and its client mirror, position blocks from node "from" toward "to".
      */
     public static Train train(String name, String dimension, Vec3 from, Vec3 to, double position, String destination) {
-        TrackNode node1 = new TrackNode(new TrackNodeLocation(from, dimension(dimension)));
-        TrackNode node2 = new TrackNode(new TrackNodeLocation(to, dimension(dimension)));
-        TravellingPoint point = new TravellingPoint(node1, node2, new TrackEdge(from.distanceTo(to)), position);
+        TravellingPoint point = new TravellingPoint(new TrackNode(new TrackNodeLocation(from, dimension(dimension))),
+                new TrackNode(new TrackNodeLocation(to, dimension(dimension))),
+                new TrackEdge(Math.sqrt(from.distanceToSqr(to))), position);
         Train train = new Train(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), Component.literal(name),
                 new TrackGraph(), List.of(new Carriage(point)));
         if (destination != null) train.navigation.destination = new GlobalStation(destination);
@@ -117,15 +110,14 @@ public final class Start {
         return train;
     }
 
-    public static ServerPlayer login(String dimension, Vec3 position) {
+    public static void login(String dimension, Vec3 position) {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.level = new ClientLevel(dimension(dimension));
         minecraft.player = new LocalPlayer(minecraft.level, position);
         BuiltInHudModules.MINIMAP.setCurrentSession(new MinimapSession());
-        ServerPlayer player = new ServerPlayer(new Level(dimension(dimension)), position);
+        ServerPlayer player = new ServerPlayer(minecraft.level, position);
         PacketDistributor.PLAYERS.add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return player;
     }
 
     public static void logout() {
@@ -138,9 +130,6 @@ public final class Start {
         PacketDistributor.PLAYERS.clear();
     }
 
-    /**
-     * One game tick: the server's, then the client's with its open screen.
-     */
     public static void tick() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         Minecraft minecraft = Minecraft.getInstance();
@@ -148,9 +137,6 @@ public final class Start {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /**
-     * One frame: the open screen, then the HUD layers.
-     */
     public static void render(PrintStream out, int mouseX, int mouseY) {
         Minecraft minecraft = Minecraft.getInstance();
         GuiGraphics graphics = new GuiGraphics(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT, out);
@@ -159,9 +145,7 @@ public final class Start {
     }
 
     public static Collection<Waypoint> waypoints(MinimapSession session) {
-        return session.getWorldManager().getCurrentWorld().getContainer()
-                .getThirdPartyWaypointManager()
-                .get(ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "trains"))
+        return session.getWorldManager().getCurrentWorld().getContainer().getThirdPartyWaypointManager().get(ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "trains"))
                 .getWaypoints().values();
     }
 

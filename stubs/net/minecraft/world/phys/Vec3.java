@@ -28,10 +28,6 @@ public class Vec3 {
         return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
     }
 
-    public double distanceTo(Vec3 other) {
-        return Math.sqrt(distanceToSqr(other));
-    }
-
     public double distanceToSqr(Vec3 other) {
         double dx = other.x - x;
         double dy = other.y - y;

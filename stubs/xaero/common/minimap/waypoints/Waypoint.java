@@ -78,6 +78,6 @@ public class Waypoint {
 
     @Override
     public String toString() {
-        return "%s %s \"%s\" at %d, %s, %d (%s)".formatted(symbol, color, name, x, yIncluded ? y : "~", z, purpose);
+        return "waypoint %s %s \"%s\" at %d, %s, %d (%s)".formatted(symbol, color, name, x, yIncluded ? y : "~", z, purpose);
     }
 }

@@ -11,10 +11,7 @@ import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -22,13 +19,10 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.FMLPaths;
 
 final class TrainDisplaySettings {
-    private static final String NICKNAME_PREFIX = "nickname.";
     private static TrainDisplaySettings instance;
 
     private final Path file;
-    private final Map<UUID, String> nicknames = new HashMap<>();
-    private HudMode hudMode = HudMode.ALL_TRAINS;
-    private HudCorner hudCorner = HudCorner.TOP_LEFT;
+    private final Properties properties = new Properties();
     private long nicknameRevision;
 
     private TrainDisplaySettings(Path file) {
@@ -45,44 +39,33 @@ final class TrainDisplaySettings {
     static TrainDisplaySettings load(Path file) {
         TrainDisplaySettings settings = new TrainDisplaySettings(file);
         if (Files.exists(file)) {
-            Properties properties = new Properties();
             try (Reader reader = Files.newBufferedReader(file)) {
-                properties.load(reader);
+                settings.properties.load(reader);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
-            }
-            settings.hudMode = HudMode.valueOf(properties.getProperty("hud_mode", settings.hudMode.name()));
-            settings.hudCorner = HudCorner.valueOf(properties.getProperty("hud_corner", settings.hudCorner.name()));
-            for (String key : properties.stringPropertyNames()) {
-                if (key.startsWith(NICKNAME_PREFIX)) {
-                    settings.nicknames.put(UUID.fromString(key.substring(NICKNAME_PREFIX.length())),
-                            properties.getProperty(key));
-                }
             }
         }
         return settings;
     }
 
     HudMode hudMode() {
-        return hudMode;
+        return HudMode.valueOf(properties.getProperty("hud_mode", HudMode.ALL_TRAINS.name()));
     }
 
     void cycleHudMode() {
-        hudMode = HudMode.values()[(hudMode.ordinal() + 1) % HudMode.values().length];
-        save();
+        save("hud_mode", HudMode.values()[(hudMode().ordinal() + 1) % HudMode.values().length].name());
     }
 
     HudCorner hudCorner() {
-        return hudCorner;
+        return HudCorner.valueOf(properties.getProperty("hud_corner", HudCorner.TOP_LEFT.name()));
     }
 
     void cycleHudCorner() {
-        hudCorner = HudCorner.values()[(hudCorner.ordinal() + 1) % HudCorner.values().length];
-        save();
+        save("hud_corner", HudCorner.values()[(hudCorner().ordinal() + 1) % HudCorner.values().length].name());
     }
 
     String nickname(UUID id) {
-        return nicknames.getOrDefault(id, "");
+        return properties.getProperty("nickname." + id, "");
     }
 
     /**
@@ -90,10 +73,9 @@ final class TrainDisplaySettings {
      */
     void setNickname(UUID id, String nickname) {
         String stripped = nickname.strip();
-        String previous = stripped.isEmpty() ? nicknames.remove(id) : nicknames.put(id, stripped);
-        if (!stripped.equals(Objects.requireNonNullElse(previous, ""))) {
+        if (!stripped.equals(nickname(id))) {
             nicknameRevision++;
-            save();
+            save("nickname." + id, stripped.isEmpty() ? null : stripped);
         }
     }
 
@@ -102,14 +84,18 @@ final class TrainDisplaySettings {
     }
 
     String displayName(TrainMarker marker) {
-        return nicknames.getOrDefault(marker.id(), marker.name());
+        return properties.getProperty("nickname." + marker.id(), marker.name());
     }
 
-    private void save() {
-        Properties properties = new Properties();
-        properties.setProperty("hud_mode", hudMode.name());
-        properties.setProperty("hud_corner", hudCorner.name());
-        nicknames.forEach((id, nickname) -> properties.setProperty(NICKNAME_PREFIX + id, nickname));
+    /**
+     * Sets the key, or removes it for a null value, and writes the whole file.
+     */
+    private void save(String key, String value) {
+        if (value == null) {
+            properties.remove(key);
+        } else {
+            properties.setProperty(key, value);
+        }
         try {
             Files.createDirectories(file.getParent());
             try (Writer writer = Files.newBufferedWriter(file)) {
@@ -136,25 +122,17 @@ final class TrainDisplaySettings {
     }
 
     enum HudCorner {
-        TOP_LEFT(false, false),
-        TOP_RIGHT(true, false),
-        BOTTOM_RIGHT(true, true),
-        BOTTOM_LEFT(false, true);
-
-        private final boolean right;
-        private final boolean bottom;
-
-        HudCorner(boolean right, boolean bottom) {
-            this.right = right;
-            this.bottom = bottom;
-        }
+        TOP_LEFT,
+        TOP_RIGHT,
+        BOTTOM_RIGHT,
+        BOTTOM_LEFT;
 
         boolean right() {
-            return right;
+            return this == TOP_RIGHT || this == BOTTOM_RIGHT;
         }
 
         boolean bottom() {
-            return bottom;
+            return this == BOTTOM_RIGHT || this == BOTTOM_LEFT;
         }
 
         Component label() {

@@ -54,8 +54,4 @@ public abstract class AbstractWidget {
 
     protected void onClick(double mouseX, double mouseY) {
     }
-
-    public boolean charTyped(char character, int modifiers) {
-        return false;
-    }
 }

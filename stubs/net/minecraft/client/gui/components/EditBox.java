@@ -32,13 +32,6 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    @Override
-    public boolean charTyped(char character, int modifiers) {
-        if (!editable) return false;
-        setValue(value + character);
-        return true;
-    }
-
     public void setHint(Component hint) {
         this.hint = hint;
     }

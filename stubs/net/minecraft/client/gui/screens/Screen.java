@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a titled set of widgets, built at the window size, that gets clicks and typing.
+// Stand-in for Minecraft's Screen: a titled set of widgets, built at the window size, that gets clicks.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -17,7 +17,6 @@ public abstract class Screen {
     public int width;
     public int height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -29,7 +28,6 @@ public abstract class Screen {
         this.width = width;
         this.height = height;
         widgets.clear();
-        focused = null;
         init();
     }
 
@@ -45,22 +43,14 @@ public abstract class Screen {
         return widgets;
     }
 
+    /**
+     * Keyboard focus is not modelled: tests and the start set a box's value directly.
+     */
     protected void setInitialFocus(AbstractWidget widget) {
-        focused = widget;
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (AbstractWidget widget : widgets) {
-            if (widget.mouseClicked(mouseX, mouseY, button)) {
-                focused = widget;
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public boolean charTyped(char character, int modifiers) {
-        return focused != null && focused.charTyped(character, modifiers);
+        return widgets.stream().anyMatch(widget -> widget.mouseClicked(mouseX, mouseY, button));
     }
 
     public boolean isPauseScreen() {
