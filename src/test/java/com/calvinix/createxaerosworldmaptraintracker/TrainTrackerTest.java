@@ -49,7 +49,6 @@ import org.junit.jupiter.api.Test;
 import xaero.common.minimap.waypoints.Waypoint;
 import xaero.hud.minimap.BuiltInHudModules;
 import xaero.hud.minimap.module.MinimapSession;
-import xaero.hud.minimap.waypoint.WaypointColor;
 
 // One test for each job, then the rules that they rest on. Each test starts with the server stopped and no player.
 class TrainTrackerTest {
