@@ -16,7 +16,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     private final List<E> children = new ArrayList<>();
     private E selected;
     private E hovered;
-    private E focused;
     private double scrollAmount;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
@@ -52,8 +51,10 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         selected = entry;
     }
 
+    /**
+     * Keyboard focus is not modelled, as in the stand-in Screen.
+     */
     public void setFocused(E entry) {
-        focused = entry;
     }
 
     protected E getHovered() {
@@ -97,7 +98,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         E entry = entryAt(mouseX, mouseY);
         if (entry == null) return false;
         setSelected(entry);
-        setFocused(entry);
         entry.mouseClicked(mouseX, mouseY, button);
         return true;
     }

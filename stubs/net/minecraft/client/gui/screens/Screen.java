@@ -44,7 +44,7 @@ public abstract class Screen {
     }
 
     /**
-     * Keyboard focus is not modelled: tests and the start set a box's value directly.
+     * Keyboard focus is not modelled: callers set a box's value directly.
      */
     protected void setInitialFocus(AbstractWidget widget) {
     }
