@@ -145,7 +145,8 @@ public final class Start {
     }
 
     public static Collection<Waypoint> waypoints(MinimapSession session) {
-        return session.getWorldManager().getCurrentWorld().getContainer().getThirdPartyWaypointManager().get(ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "trains"))
+        return session.getWorldManager().getCurrentWorld().getContainer().getThirdPartyWaypointManager()
+                .get(ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "trains"))
                 .getWaypoints().values();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding that counts its presses.
+// Stand-in for Minecraft's KeyMapping: a key binding that counts the presses the host makes.
 package net.minecraft.client;
 
 public class KeyMapping {
