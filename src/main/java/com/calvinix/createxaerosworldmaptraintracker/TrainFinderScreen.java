@@ -316,9 +316,10 @@ final class TrainFinderScreen extends Screen {
 
         @Override
         public boolean mouseClicked(double mouseX, double mouseY, int button) {
-            // Buttons and the nickname box are synced right after the click selects the row,
-            // instead of waiting for the next tick.
+            // The list selects a clicked row only after this returns, so the row selects itself
+            // first and the buttons and nickname box are synced now, not on the next tick.
             boolean handled = super.mouseClicked(mouseX, mouseY, button);
+            list.setSelected(this);
             updateButtons();
             return handled;
         }

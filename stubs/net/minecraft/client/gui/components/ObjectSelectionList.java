@@ -96,9 +96,8 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         E entry = entryAt(mouseX, mouseY);
-        if (entry == null) return false;
+        if (entry == null || !entry.mouseClicked(mouseX, mouseY, button)) return false;
         setSelected(entry);
-        entry.mouseClicked(mouseX, mouseY, button);
         return true;
     }
 
@@ -127,7 +126,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
                 int mouseX, int mouseY, boolean hovering, float partialTick);
 
         public boolean mouseClicked(double mouseX, double mouseY, int button) {
-            return false;
+            return true;
         }
     }
 }
