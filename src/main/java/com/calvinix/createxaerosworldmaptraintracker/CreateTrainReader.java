@@ -2,7 +2,6 @@ package com.calvinix.createxaerosworldmaptraintracker;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.content.trains.GlobalRailwayManager;
-import com.simibubi.create.content.trains.entity.Carriage;
 import com.simibubi.create.content.trains.entity.Train;
 import com.simibubi.create.content.trains.entity.TravellingPoint;
 
@@ -37,7 +36,7 @@ final class CreateTrainReader {
                 continue;
             }
 
-            TravellingPoint leadingPoint = ((Carriage) train.carriages.getFirst()).getLeadingPoint();
+            TravellingPoint leadingPoint = train.carriages.getFirst().getLeadingPoint();
             if (leadingPoint.node1 == null || leadingPoint.edge == null) {
                 continue;
             }

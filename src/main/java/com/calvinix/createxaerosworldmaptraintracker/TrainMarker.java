@@ -27,7 +27,7 @@ public record TrainMarker(
             ByteBufCodecs.DOUBLE, Vec3::x,
             ByteBufCodecs.DOUBLE, Vec3::y,
             ByteBufCodecs.DOUBLE, Vec3::z,
-            (x, y, z) -> new Vec3(x.doubleValue(), y.doubleValue(), z.doubleValue()));
+            Vec3::new);
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TrainMarker> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, TrainMarker::id,

@@ -76,7 +76,7 @@ final class XaeroWaypointIntegration {
                 return;
             }
 
-            MinimapSession session = (MinimapSession) (Object) BuiltInHudModules.MINIMAP.getCurrentSession();
+            MinimapSession session = BuiltInHudModules.MINIMAP.getCurrentSession();
             MinimapWorld world = session == null ? null : session.getWorldManager().getCurrentWorld();
             if (world == null) {
                 clear();
