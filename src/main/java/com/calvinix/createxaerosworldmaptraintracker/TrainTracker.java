@@ -37,7 +37,7 @@ public final class TrainTracker {
      */
     private static final Map<UUID, TrainMarker> LAST_SENT = new HashMap<>();
 
-    private static int ticksUntilUpdate;
+    private static int ticksSinceUpdate;
 
     private TrainTracker() {
     }
@@ -46,8 +46,8 @@ public final class TrainTracker {
     public static void onServerTick(ServerTickEvent.Post event) {
         // The pre-increment reaches 10 on every tenth tick, which is when the update runs and the
         // counter resets.
-        if (++ticksUntilUpdate < UPDATE_INTERVAL_TICKS) return;
-        ticksUntilUpdate = 0;
+        if (++ticksSinceUpdate < UPDATE_INTERVAL_TICKS) return;
+        ticksSinceUpdate = 0;
         updateAndBroadcast();
     }
 
@@ -67,7 +67,7 @@ public final class TrainTracker {
         // This state is static, so it is cleared to avoid carrying trains over into the next
         // server started in the same process.
         LAST_SENT.clear();
-        ticksUntilUpdate = 0;
+        ticksSinceUpdate = 0;
     }
 
     private static void updateAndBroadcast() {

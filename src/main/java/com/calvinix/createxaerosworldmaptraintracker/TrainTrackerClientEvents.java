@@ -17,7 +17,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 @EventBusSubscriber(modid = "createxaerosworldmaptraintracker", value = Dist.CLIENT)
 public final class TrainTrackerClientEvents {
     private static final int UPDATE_INTERVAL_TICKS = 10;
-    private static int ticksUntilUpdate;
+    private static int ticksSinceUpdate;
 
     private TrainTrackerClientEvents() {
     }
@@ -26,7 +26,7 @@ public final class TrainTrackerClientEvents {
     public static void onDisconnect(ClientPlayerNetworkEvent.LoggingOut event) {
         ClientTrainData.clear();
         XaeroWaypointIntegration.clear();
-        ticksUntilUpdate = 0;
+        ticksSinceUpdate = 0;
     }
 
     @SubscribeEvent
@@ -41,8 +41,8 @@ public final class TrainTrackerClientEvents {
             }
         }
 
-        if (++ticksUntilUpdate >= UPDATE_INTERVAL_TICKS) {
-            ticksUntilUpdate = 0;
+        if (++ticksSinceUpdate >= UPDATE_INTERVAL_TICKS) {
+            ticksSinceUpdate = 0;
             updateLocalSnapshot();
         }
         XaeroWaypointIntegration.refresh();
