@@ -23,7 +23,7 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-@EventBusSubscriber(modid = "createxaerosworldmaptraintracker")
+@EventBusSubscriber(modid = CreateXaerosWorldMapTrainTracker.MODID)
 public final class TrainTracker {
     private static final int UPDATE_INTERVAL_TICKS = 10;
     /**

@@ -14,7 +14,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "createxaerosworldmaptraintracker", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateXaerosWorldMapTrainTracker.MODID, value = Dist.CLIENT)
 public final class TrainTrackerClientEvents {
     private static final int UPDATE_INTERVAL_TICKS = 10;
     private static int ticksSinceUpdate;

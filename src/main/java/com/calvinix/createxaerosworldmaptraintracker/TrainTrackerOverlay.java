@@ -28,7 +28,7 @@ public final class TrainTrackerOverlay {
      */
     private static final int HOTBAR_CLEARANCE = 42;
     private static final ResourceLocation OVERLAY_ID = ResourceLocation.fromNamespaceAndPath(
-            "createxaerosworldmaptraintracker",
+            CreateXaerosWorldMapTrainTracker.MODID,
             "train_tracker"
     );
 

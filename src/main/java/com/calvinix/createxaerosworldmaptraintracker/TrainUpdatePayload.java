@@ -23,7 +23,7 @@ public record TrainUpdatePayload(
         List<TrainMarker> upserts,
         List<UUID> removals) implements CustomPacketPayload {
     public static final Type<TrainUpdatePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("createxaerosworldmaptraintracker", "train_update"));
+            ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID, "train_update"));
 
     /**
      * Upserts are written first, then removals, and the decoder reads them in the same order.

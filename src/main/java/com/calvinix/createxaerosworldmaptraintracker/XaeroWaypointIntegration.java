@@ -51,7 +51,7 @@ final class XaeroWaypointIntegration {
          * Every train waypoint goes under this single origin, which lets clearOrigin remove them
          * together.
          */
-        private static final ResourceLocation ORIGIN = ResourceLocation.fromNamespaceAndPath("createxaerosworldmaptraintracker",
+        private static final ResourceLocation ORIGIN = ResourceLocation.fromNamespaceAndPath(CreateXaerosWorldMapTrainTracker.MODID,
                 "trains");
 
         private static ThirdPartyWaypointManager lastManager;
